@@ -1,0 +1,6 @@
+package zentatia.k3app.app;
+
+public enum PlaybackStatus {
+    PLAYING,
+    PAUSED
+}
