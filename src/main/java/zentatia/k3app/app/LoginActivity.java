@@ -158,6 +158,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(this, "No internet connection.", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.registeration:
+                Intent registration = new Intent (LoginActivity.this, RegisterActivity.class);
+                startActivity(registration);
+                finish();
+                break;
 
         }
     }

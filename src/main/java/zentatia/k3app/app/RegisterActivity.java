@@ -112,6 +112,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         CommonMethods.saveStringPreferences(RegisterActivity.this,"email",registrationsList.get(0).getEmail());
                         CommonMethods.saveStringPreferences(RegisterActivity.this, "password", registrationsList.get(0).getPassword());
                         CommonMethods.saveStringPreferences(RegisterActivity.this, "UserId",registrationsList.get(0).getId());
+                        CommonMethods.saveStringPreferences(RegisterActivity.this,"mobile",registrationsList.get(0).getMobile());
+                        CommonMethods.saveStringPreferences(RegisterActivity.this, "KeyUsername", registrationsList.get(0).getName());
+                        CommonMethods.saveStringPreferences(RegisterActivity.this, "Subscription", registrationsList.get(0).getSubscription());
+                        CommonMethods.saveStringPreferences(RegisterActivity.this, "IdValid", registrationsList.get(0).getIsValid());
                         moveToDashboard();
                     }else{
                         CommonMethods.showDialog(RegisterActivity.this,"Invalid Credentials","Email or password does not match");

@@ -26,7 +26,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
     private Context context;
     public List<CategoryMaster> Itemlist;
     private RecyclerView.RecycledViewPool recycledViewPool;
-    private AffirmationDetailsAdapter horizontalAdapter;
+    private CategoryDetailsAdapter horizontalAdapter;
 
     public HomeAdapter(Context context, List<CategoryMaster> itemlist) {
         this.context = context;
@@ -77,7 +77,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
 
         holder.lblCategory.setText(master.getCategory());
 
-        horizontalAdapter = new AffirmationDetailsAdapter(context, master.getList());
+        horizontalAdapter = new CategoryDetailsAdapter(context, master.getList());
         holder.recyclerViewHorizontal.setAdapter(horizontalAdapter);
         holder.recyclerViewHorizontal.setRecycledViewPool(recycledViewPool);
 

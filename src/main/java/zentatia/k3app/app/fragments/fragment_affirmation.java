@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zentatia.k3app.app.R;
-import zentatia.k3app.app.adapters.AffirmationMasterAdapter;
-import zentatia.k3app.app.beans.AffirmationMaster;
+import zentatia.k3app.app.adapters.CategoryMasterAdapter;
+import zentatia.k3app.app.beans.CategoryMaster;
 import zentatia.k3app.app.network.ApiResponse;
 import zentatia.k3app.app.network.ApiService;
 import zentatia.k3app.app.network.RetrofitClient;
@@ -35,8 +35,8 @@ public class fragment_affirmation extends Fragment {
 
     Context mContext;
     RecyclerView rvAffirmationMaster;
-    ArrayList<AffirmationMaster> AffirmationMasterList;
-    AffirmationMasterAdapter listAdapter;
+    ArrayList<CategoryMaster> AffirmationMasterList;
+    CategoryMasterAdapter listAdapter;
     ApiService apiService = RetrofitClient.getApiService();
     String CategoryId;
 
@@ -61,7 +61,7 @@ public class fragment_affirmation extends Fragment {
         // The view is looked up through the activity, so this only works after this fragment's
         // layout is attached, which holds once onActivityCreated runs.
         rvAffirmationMaster = (RecyclerView) getActivity().findViewById(R.id.rvAffirmationMaster);
-        listAdapter = new AffirmationMasterAdapter(mContext, AffirmationMasterList);
+        listAdapter = new CategoryMasterAdapter(mContext, AffirmationMasterList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvAffirmationMaster.setLayoutManager(mLayoutManager);
         rvAffirmationMaster.setItemAnimator(new DefaultItemAnimator());
@@ -72,15 +72,15 @@ public class fragment_affirmation extends Fragment {
     }
 
     private void BindAffirmation(ApiService apiService) {
-        Call<ApiResponse<List<AffirmationMaster>>> call = apiService.BindAffirmation();
-        call.enqueue(new Callback<ApiResponse<List<AffirmationMaster>>>() {
+        Call<ApiResponse<List<CategoryMaster>>> call = apiService.BindAffirmation();
+        call.enqueue(new Callback<ApiResponse<List<CategoryMaster>>>() {
            @Override
-           public void onResponse(@NonNull Call<ApiResponse<List<AffirmationMaster>>> call, @NonNull Response<ApiResponse<List<AffirmationMaster>>> response) {
+           public void onResponse(@NonNull Call<ApiResponse<List<CategoryMaster>>> call, @NonNull Response<ApiResponse<List<CategoryMaster>>> response) {
                // Retrofit gives a null body for non-success responses, so those leave the list
                // empty with no message.
-               ApiResponse<List<AffirmationMaster>> data = response.body();
+               ApiResponse<List<CategoryMaster>> data = response.body();
                if (data != null) {
-                   List<AffirmationMaster> Itemlist = data.getData();
+                   List<CategoryMaster> Itemlist = data.getData();
                    if (Itemlist != null) {
                        AffirmationMasterList.addAll(Itemlist);
                        listAdapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class fragment_affirmation extends Fragment {
            }
 
            @Override
-           public void onFailure(@NonNull Call<ApiResponse<List<AffirmationMaster>>> call, @NonNull Throwable t) {
+           public void onFailure(@NonNull Call<ApiResponse<List<CategoryMaster>>> call, @NonNull Throwable t) {
                // Runs when the request could not complete, such as on a network error, and shows
                // only the error message.
                Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zentatia.k3app.app.R;
-import zentatia.k3app.app.adapters.AffirmationDetailsAdapter;
+import zentatia.k3app.app.adapters.CategoryDetailsAdapter;
 import zentatia.k3app.app.beans.AffirmationDetails;
 import zentatia.k3app.app.beans.CategoryMaster;
 import zentatia.k3app.app.network.ApiResponse;
@@ -38,7 +38,7 @@ public class fragment_affirmation_details extends Fragment {
     Context mContext;
     RecyclerView rvAffirmationDetails;
     ArrayList<AffirmationDetails> AffirmationDetailsList;
-    AffirmationDetailsAdapter listAdapter;
+    CategoryDetailsAdapter listAdapter;
     ApiService apiService = RetrofitClient.getApiService();
     String CategoryId, Category;
 
@@ -69,7 +69,7 @@ public class fragment_affirmation_details extends Fragment {
         // adapter is built.
         AffirmationDetailsList = new ArrayList<>();
         rvAffirmationDetails = (RecyclerView) getActivity().findViewById(R.id.rvAffirmationDetails);
-        listAdapter = new AffirmationDetailsAdapter(mContext, AffirmationDetailsList);
+        listAdapter = new CategoryDetailsAdapter(mContext, AffirmationDetailsList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvAffirmationDetails.setLayoutManager(mLayoutManager);
         rvAffirmationDetails.setItemAnimator(new DefaultItemAnimator());

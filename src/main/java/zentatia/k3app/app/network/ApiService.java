@@ -3,7 +3,6 @@ package zentatia.k3app.app.network;
 import java.util.List;
 
 import zentatia.k3app.app.beans.AffirmationDetails;
-import zentatia.k3app.app.beans.AffirmationMaster;
 import zentatia.k3app.app.beans.BannerMaster;
 import zentatia.k3app.app.beans.CategoryMaster;
 import zentatia.k3app.app.beans.CustomerNotification;
@@ -29,7 +28,7 @@ public interface ApiService {
     Call<ApiResponse<List<AffirmationDetails>>> getAffirmationDetails();
 
     @POST("AffirmationMaster/SelectAllAffirmationMaster")
-    Call<ApiResponse<List<AffirmationMaster>>> BindAffirmation();
+    Call<ApiResponse<List<CategoryMaster>>> BindAffirmation();
 
     @POST("CustomerNotification/getCustomerNotification")
     Call<ApiResponse<List<CustomerNotification>>> getCustomerNotification(@Body CustomerNotification customerNotification);

@@ -10,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    private static final String BASE_URL = "http://203.0.113.10/K3Api/api/";
+    // the API server; the setting k3.api.url points it elsewhere
+    private static final String BASE_URL = System.getProperty("k3.api.url", "http://203.0.113.10/K3Api/api/");
 
     private static Retrofit getRetrofitInstance() {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(1, TimeUnit.MINUTES)

@@ -1,0 +1,30 @@
+package zentatia.k3app.app.network;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitClientSMS {
+    // the SMS OTP service; the setting k3.sms.url points it elsewhere
+    private static final String BASE_URL = System.getProperty("k3.sms.url", "https://2factor.in/API/V1/");
+
+    private static ApiService apiService;
+
+    public static synchronized ApiService getApiService() {
+        if (apiService == null) {
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(1, TimeUnit.MINUTES)
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .build();
+            apiService = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build()
+                    .create(ApiService.class);
+        }
+        return apiService;
+    }
+}
