@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (the paths in ApiService) and for its SMS OTP service (the
 // two GET paths), neither of which can be had here. One small HTTP server on 127.0.0.1 does the
 // work of both from data.json beside it; what the app posts (users registered, subscriptions paid,
-// OTPs sent) is kept in memory for as long as the server runs.
+// OTPs sent) is kept in memory for as long as the server runs. It serves the images in Images/.
 package standin;
 
 import com.google.gson.Gson;
@@ -19,8 +19,10 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -29,6 +31,7 @@ import java.util.UUID;
 public class StandInServer {
     static final long TRIAL_MILLIS = 24L * 60 * 60 * 1000;
 
+    private final String dataFile;
     private final JsonObject data;
     private final HttpServer http;
     private final Map<String, String> otpBySession = new HashMap<>();
@@ -36,6 +39,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
 
     private StandInServer(String dataFile, int port) throws IOException {
+        this.dataFile = dataFile;
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
@@ -104,6 +108,14 @@ public class StandInServer {
         try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement parsed = new JsonParser().parse(reader);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        }
+        Path file = Paths.get(dataFile).resolveSibling(String.join("/", Arrays.copyOfRange(parts, 1, parts.length)));
+        if ("GET".equals(exchange.getRequestMethod()) && parts.length > 2 && "Images".equals(parts[1]) && Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(200, Files.size(file));
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(file, out);
+            }
+            return;
         }
         JsonElement reply = null;
         int sms = indexOf(parts, "SMS");
@@ -244,7 +256,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        StandInServer server = start(Integer.getInteger("k3.standin.port", 8080));
         System.out.println("API: " + server.apiUrl());
         System.out.println("Images: " + server.imagesUrl());
         System.out.println("SMS: " + server.smsUrl());
