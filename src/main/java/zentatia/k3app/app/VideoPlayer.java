@@ -13,6 +13,7 @@ import zentatia.k3app.app.comman.Constants;
 
 /**
  * Plays one affirmation: its video, or its audio where it has no video, under its description.
+ * Media links are relative to the server's address, as images are.
  */
 public class VideoPlayer extends AppCompatActivity implements View.OnClickListener {
     private VideoView videoView;

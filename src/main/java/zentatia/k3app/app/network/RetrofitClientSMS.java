@@ -8,8 +8,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientSMS {
-    // the SMS OTP service; the setting k3.sms.url points it elsewhere
-    private static final String BASE_URL = System.getProperty("k3.sms.url", "https://2factor.in/API/V1/");
+    // the SMS OTP service: its address is not in the project, so the default is a placeholder and
+    // the setting k3.sms.url points it at the service
+    private static final String BASE_URL = System.getProperty("k3.sms.url", "https://sms.example.com/API/V1/");
 
     private static ApiService apiService;
 
