@@ -98,10 +98,6 @@ public class StandInServer {
         return null;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "").split("/");
         JsonObject body;
@@ -109,13 +105,15 @@ public class StandInServer {
             JsonElement parsed = new JsonParser().parse(reader);
             body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         }
-        Path file = Paths.get(dataFile).resolveSibling(String.join("/", Arrays.copyOfRange(parts, 1, parts.length)));
-        if ("GET".equals(exchange.getRequestMethod()) && parts.length > 2 && "Images".equals(parts[1]) && Files.isRegularFile(file)) {
-            exchange.sendResponseHeaders(200, Files.size(file));
-            try (OutputStream out = exchange.getResponseBody()) {
-                Files.copy(file, out);
+        if ("GET".equals(exchange.getRequestMethod()) && parts.length > 2 && "Images".equals(parts[1])) {
+            Path file = Paths.get(dataFile).resolveSibling(String.join("/", Arrays.copyOfRange(parts, 1, parts.length)));
+            if (Files.isRegularFile(file)) {
+                exchange.sendResponseHeaders(200, Files.size(file));
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Files.copy(file, out);
+                }
+                return;
             }
-            return;
         }
         JsonElement reply = null;
         int sms = indexOf(parts, "SMS");

@@ -60,7 +60,6 @@ public class SpaceNavigationView extends LinearLayout {
     private void layoutItems() {
         removeAllViews();
         for (int i = 0; i < items.size(); i++) {
-            if (i == (items.size() + 1) / 2) addView(centreButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             final int position = i;
             final SpaceItem item = items.get(i);
             TextView view = new TextView(getContext());
@@ -82,6 +81,6 @@ public class SpaceNavigationView extends LinearLayout {
             });
             addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        if (items.size() == 1) addView(centreButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        addView(centreButton, (items.size() + 1) / 2, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
 }

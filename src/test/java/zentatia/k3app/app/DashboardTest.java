@@ -85,6 +85,12 @@ public class DashboardTest extends AppTestBase {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 
+    // the hash of Asha's subscription fee payment (her email is not remembered in these tests)
+    private static String ashaSubscriptionHash() {
+        return DashboardActivity.hashCal("SHA-512", AppEnvironment.PRODUCTION.merchant_Key() + "|1|1225|K3 subscription fee|Asha Rao||||||||||||"
+                + AppEnvironment.PRODUCTION.salt());
+    }
+
     private static Intent startedPlayer(Activity activity) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), started.getComponent().getClassName());
@@ -136,8 +142,7 @@ public class DashboardTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.paynow).performClick();
         Map<String, String> payment = PayUmoneyFlowManager.getLastPaymentParam().getParams();
         assertEquals("1225", payment.get("amount"));
-        assertEquals(DashboardActivity.hashCal("SHA-512", AppEnvironment.PRODUCTION.merchant_Key() + "|1|1225|K3 subscription fee|Asha Rao||||||||||||"
-                + AppEnvironment.PRODUCTION.salt()), payment.get("hash"));
+        assertEquals(ashaSubscriptionHash(), payment.get("hash"));
     }
 
     @Test
@@ -233,8 +238,7 @@ public class DashboardTest extends AppTestBase {
         dashboard.findViewById(R.id.action_paynow).performClick();
         Map<String, String> payment = PayUmoneyFlowManager.getLastPaymentParam().getParams();
         assertEquals("K3 subscription fee", payment.get("productinfo"));
-        assertEquals(DashboardActivity.hashCal("SHA-512", AppEnvironment.PRODUCTION.merchant_Key() + "|1|1225|K3 subscription fee|Asha Rao||||||||||||"
-                + AppEnvironment.PRODUCTION.salt()), payment.get("hash"));
+        assertEquals(ashaSubscriptionHash(), payment.get("hash"));
         assertEquals(View.GONE, open("2", "9000000002", "Vikram Shah", "paid", "1").findViewById(R.id.action_paynow).getVisibility());
 
         dashboard.findViewById(R.id.action_logout).performClick();

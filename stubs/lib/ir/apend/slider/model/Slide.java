@@ -4,12 +4,10 @@ package ir.apend.slider.model;
 public class Slide {
     private final int id;
     private final String imageUrl;
-    private final int imageCornerRadius;
 
     public Slide(int id, String imageUrl, int imageCornerRadius) {
         this.id = id;
         this.imageUrl = imageUrl;
-        this.imageCornerRadius = imageCornerRadius;
     }
 
     public int getId() {
