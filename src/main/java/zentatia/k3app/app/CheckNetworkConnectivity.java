@@ -10,6 +10,7 @@ import android.os.Build;
 public class CheckNetworkConnectivity {
 
      private   Context mContext;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public CheckNetworkConnectivity(Context mContext)
     {
@@ -30,7 +31,7 @@ public class CheckNetworkConnectivity {
         if (connectivityManager != null) {
             connectivityManager.registerNetworkCallback(
                     builder.build(),
-                    new ConnectivityManager.NetworkCallback() {
+                    networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             onNetworkStateChangeListener.onNetworkAvailable(network);
@@ -45,6 +46,15 @@ public class CheckNetworkConnectivity {
         }
 
 
+    }
+
+    // Unregisters the callback that setOnNetworkStateChangeListener registered
+    public void removeOnNetworkStateChangeListener() {
+        ConnectivityManager connectivityManager =(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null && networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
     }
 interface OnNetworkStateChangeListener{
         void onNetworkAvailable(Network network);

@@ -310,7 +310,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<ApiResponse<List<AffirmationDetails>>> call, Response<ApiResponse<List<AffirmationDetails>>> response) {
                     ApiResponse<List<AffirmationDetails>> resource = response.body();
-                    if (resource != null) {
+                    if (resource != null && resource.getData() != null) {
                         List<AffirmationDetails> _searchResults = resource.getData();
 
                         final MSearch[] selectedItems = new MSearch[_searchResults.size()];
@@ -433,6 +433,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 return true;
             case R.id.mnPnC:
             case R.id.mnEULA:
+                MovetoFragment(new fragment_terms(), "TnC");
+                return true;
             case R.id.mnLogout:
                 CommonMethods.ClearAllPreferences(mContext);
                 startActivity(new Intent(DashboardActivity.this, LoginActivity.class));

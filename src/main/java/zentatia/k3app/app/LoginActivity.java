@@ -169,6 +169,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        checkNetworkConnectivity.removeOnNetworkStateChangeListener();
     }
 
     private void sendOTP(ApiService apiService,String APIKey,final String Mobile){

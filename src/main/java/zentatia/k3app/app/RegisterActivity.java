@@ -98,6 +98,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        checkNetworkConnectivity.removeOnNetworkStateChangeListener();
     }
 
     private void Register(ApiService apiService,Registrations registrations){

@@ -24,15 +24,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import zentatia.k3app.app.beans.AppEnvironment;
 import zentatia.k3app.app.comman.CommonMethods;
@@ -43,6 +52,8 @@ import zentatia.k3app.app.fragments.fragment_contactus;
 import zentatia.k3app.app.fragments.fragment_customer_notification;
 import zentatia.k3app.app.fragments.fragment_home;
 import zentatia.k3app.app.fragments.fragment_terms;
+import zentatia.k3app.app.network.ApiService;
+import zentatia.k3app.app.network.RetrofitClient;
 
 public class DashboardTest extends AppTestBase {
 
@@ -166,6 +177,36 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerWithoutDataLeavesHomeEmptyAndFindsNothing() throws Exception {
+        // an API server that answers every request with success and no data
+        HttpServer noData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noData.createContext("/", exchange -> {
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noData.start();
+        OkHttpClient client = new OkHttpClient();
+        Field apiService = RetrofitClient.class.getDeclaredField("apiService");
+        apiService.setAccessible(true);
+        apiService.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + noData.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class));
+        try {
+            DashboardActivity dashboard = openAsTrialEnded();
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, ((RecyclerView) dashboard.findViewById(R.id.rvCategoryMaster)).getAdapter().getItemCount());
+
+            ((AutoCompleteTextView) dashboard.findViewById(R.id.etxtSearch)).setText("nothing");
+            await(() -> "No Data Found.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            apiService.set(null, null);
+            noData.stop(0);
+        }
+    }
+
+    @Test
     public void homeShowsBannersAndRowsByCategoryThatOpenTheirFullList() throws Exception {
         DashboardActivity dashboard = open("2", "9000000002", "Vikram Shah", "paid", "1");
         RecyclerView rows = awaitList(dashboard, fragment_home.class, R.id.rvCategoryMaster);
@@ -201,7 +242,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void notificationsAreTheSignedInUsersOwnFromTheBellAndTheMenu() throws Exception {
+    public void notificationsAreTheSignedInUsersOwnFromTheBellAndTheMenuWhichOpensTheTerms() throws Exception {
         DashboardActivity asha = openAsTrialEnded();
         asha.findViewById(R.id.imgnotifications).performClick();
         RecyclerView list = awaitList(asha, fragment_customer_notification.class, R.id.rvCategoryMaster);
@@ -210,6 +251,13 @@ public class DashboardTest extends AppTestBase {
         assertEquals("2026-12-01", text(list.getChildAt(0), R.id.lblDate));
 
         DashboardActivity vikram = open("2", "9000000002", "Vikram Shah", "paid", "1");
+        for (int item : new int[] {R.id.mnPnC, R.id.mnEULA}) {
+            vikram.showPopup(vikram.findViewById(R.id.imgnotifications));
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+            await(() -> shown(vikram) instanceof fragment_terms);
+            vikram.getSupportFragmentManager().popBackStackImmediate();
+            assertNull(shadowOf(vikram).getNextStartedActivity());
+        }
         vikram.showPopup(vikram.findViewById(R.id.imgnotifications));
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.mnNotifications, 0);
         list = awaitList(vikram, fragment_customer_notification.class, R.id.rvCategoryMaster);

@@ -61,7 +61,7 @@ public class PlayerAndMessagingTest extends AppTestBase {
     }
 
     @Test
-    public void aPushMessageBecomesANotificationThatOpensTheDashboard() {
+    public void eachPushMessageBecomesANotificationThatOpensTheDashboard() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("k3@fcm.example")
                 .addData("title", "New affirmations").addData("message", "Healing has new affirmations").build());
@@ -70,8 +70,15 @@ public class PlayerAndMessagingTest extends AppTestBase {
         assertEquals("admin_channel", notification.getChannelId());
         assertEquals("New affirmations", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Healing has new affirmations", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(DashboardActivity.class.getName(), opens.getComponent().getClassName());
+
+        service.onMessageReceived(new RemoteMessage.Builder("k3@fcm.example")
+                .addData("title", "Offer").addData("message", "Subscribe today").build());
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            Intent opens = shadowOf(each.contentIntent).getSavedIntent();
+            assertEquals(DashboardActivity.class.getName(), opens.getComponent().getClassName());
+            each.contentIntent.send();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package zentatia.k3app.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
@@ -105,10 +107,10 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void aLostNetworkIsWarnedOfInBothActivities() throws Exception {
+    public void aLostNetworkIsWarnedOfInBothActivitiesUntilTheyClose() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        Robolectric.buildActivity(RegisterActivity.class).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             ShadowToast.reset();
             callback.onLost(ShadowNetwork.newInstance(1));
@@ -117,6 +119,9 @@ public class SignInTest extends AppTestBase {
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
         assertEquals(2, shadowOf(connectivity).getNetworkCallbacks().size());
+        login.destroy();
+        register.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

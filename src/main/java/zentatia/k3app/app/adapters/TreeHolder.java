@@ -89,8 +89,7 @@ public class TreeHolder extends TreeNode.BaseNodeViewHolder<TreeHolder.IconTreeI
 
     private int getDimens(int dimens) {
         float sizeInDP = context.getResources().getDimension(dimens);
-        float scale = context.getResources().getDisplayMetrics().density;
-        int dpAsPixels = (int) (sizeInDP / scale);
+        int dpAsPixels = (int) sizeInDP;
         return dpAsPixels;
     }
 

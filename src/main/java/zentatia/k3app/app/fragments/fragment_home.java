@@ -140,7 +140,7 @@ public class fragment_home extends Fragment {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<List<AffirmationDetails>>> call, @NonNull Response<ApiResponse<List<AffirmationDetails>>> response) {
                 ApiResponse<List<AffirmationDetails>> apiResponse = response.body();
-                if (apiResponse != null) {
+                if (apiResponse != null && apiResponse.getData() != null) {
                     List<AffirmationDetails> affirmationDetailsList = apiResponse.getData();
 
                     for (AffirmationDetails affirmationDetails : affirmationDetailsList) {
