@@ -50,9 +50,8 @@ public class CheckNetworkConnectivity {
 
     // Unregisters the callback that setOnNetworkStateChangeListener registered
     public void removeOnNetworkStateChangeListener() {
-        ConnectivityManager connectivityManager =(ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager != null && networkCallback != null) {
-            connectivityManager.unregisterNetworkCallback(networkCallback);
+        if (networkCallback != null) {
+            ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
             networkCallback = null;
         }
     }
