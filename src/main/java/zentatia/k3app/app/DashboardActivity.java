@@ -103,16 +103,16 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
 
         mHandler = new Handler();
-        username = (TextView) findViewById(R.id.user_name);
+        username = findViewById(R.id.user_name);
         String uname = (String) CommonMethods.getPreferences(mContext, "KeyUsername", 2);
         username.setText(uname);
-        imgnotifications = (ImageView) findViewById(R.id.imgnotifications);
+        imgnotifications = findViewById(R.id.imgnotifications);
         imgnotifications.setOnClickListener(this);
 
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        mToggleDrawer = (ImageView) findViewById(R.id.toggle_drawer);
+        mToggleDrawer = findViewById(R.id.toggle_drawer);
         mToggleDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         });
 
 
-        etxtSearch = (CustomAutoCompleteTextView) findViewById(R.id.etxtSearch);
+        etxtSearch = findViewById(R.id.etxtSearch);
         etxtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -191,13 +191,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             }
         });
-        TextView tvlogout = (TextView) findViewById(R.id.action_logout);
+        TextView tvlogout = findViewById(R.id.action_logout);
         tvlogout.setOnClickListener(this);
 
-        TextView tvcontact = (TextView) findViewById(R.id.action_contact);
+        TextView tvcontact = findViewById(R.id.action_contact);
         tvcontact.setOnClickListener(this);
 
-        TextView tvTnC = (TextView) findViewById(R.id.action_TnC);
+        TextView tvTnC = findViewById(R.id.action_TnC);
         tvTnC.setOnClickListener(this);
 
         String isSubscribe = (String) CommonMethods.getPreferences(mContext, "Subscription", 2);
@@ -385,7 +385,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         // close the drawer first if it is open
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -34,7 +34,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<MSearch> {
                 LayoutInflater inflater = ((DashboardActivity) mContext).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
             }
-            TextView txtCategory = (TextView) row.findViewById(R.id.txtCategory);
+            TextView txtCategory = row.findViewById(R.id.txtCategory);
             txtCategory.setText(data[position].getName());
 
         } catch (NullPointerException e) {

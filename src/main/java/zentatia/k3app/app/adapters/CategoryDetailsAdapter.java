@@ -48,8 +48,8 @@ public class CategoryDetailsAdapter extends RecyclerView.Adapter<CategoryDetails
         public ImageView imgCategory,play;
         public ItemViewHolder(View view) {
             super(view);
-            lblDescription = (TextView) view.findViewById(R.id.lblDescription);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
+            lblDescription = view.findViewById(R.id.lblDescription);
+            imgCategory = view.findViewById(R.id.imgCategory);
             play=view.findViewById(R.id.play);
             this.view = view;
             play.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class CategoryMasterAdapter extends RecyclerView.Adapter<CategoryMasterAd
 
         public ItemViewHolder(View view) {
             super(view);
-            lblCategory = (TextView) view.findViewById(R.id.lblCategory);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
+            lblCategory = view.findViewById(R.id.lblCategory);
+            imgCategory = view.findViewById(R.id.imgCategory);
             this.view = view;
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,8 +33,8 @@ public class CustomerNotificationAdapter extends RecyclerView.Adapter<CustomerNo
 
         public ItemViewHolder(View view) {
             super(view);
-            lblDesicription = (TextView) view.findViewById(R.id.lblDesicription);
-            lblDate = (TextView) view.findViewById(R.id.lblDate);
+            lblDesicription = view.findViewById(R.id.lblDesicription);
+            lblDate = view.findViewById(R.id.lblDate);
             this.view = view;
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override

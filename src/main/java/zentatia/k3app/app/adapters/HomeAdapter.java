@@ -42,8 +42,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
 
         public ItemViewHolder(View view) {
             super(view);
-            lblCategory = (TextView) view.findViewById(R.id.txtcategory);
-            recyclerViewHorizontal = (RecyclerView) view.findViewById(R.id.rvItemsMaster);
+            lblCategory = view.findViewById(R.id.txtcategory);
+            recyclerViewHorizontal = view.findViewById(R.id.rvItemsMaster);
             recyclerViewHorizontal.setHasFixedSize(true);
             recyclerViewHorizontal.setNestedScrollingEnabled(false);
             recyclerViewHorizontal.setLayoutManager(horizontalManager);

@@ -36,8 +36,8 @@ public class MoreAffirmationDetailsAdapter extends RecyclerView.Adapter<MoreAffi
 
         public ItemViewHolder(View view) {
             super(view);
-            lblDescription = (TextView) view.findViewById(R.id.lblDescription);
-            imgCategory = (ImageView) view.findViewById(R.id.imgCategory);
+            lblDescription = view.findViewById(R.id.lblDescription);
+            imgCategory = view.findViewById(R.id.imgCategory);
             this.view = view;
             this.view.setOnClickListener(new View.OnClickListener() {
                 @Override

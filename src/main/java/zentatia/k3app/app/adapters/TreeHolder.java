@@ -49,8 +49,8 @@ public class TreeHolder extends TreeNode.BaseNodeViewHolder<TreeHolder.IconTreeI
         view.setPadding(leftMargin, getDimens(R.dimen.activity_vertical_margin),
                 getDimens(R.dimen.activity_vertical_margin), getDimens(R.dimen.activity_vertical_margin));
 
-        img = (ImageView) view.findViewById(R.id.image);
-        tvValue = (TextView) view.findViewById(R.id.text);
+        img = view.findViewById(R.id.image);
+        tvValue = view.findViewById(R.id.text);
         img.setImageResource(value.icon);
         tvValue.setText(value.text);
         if (value.link != null) {
@@ -59,7 +59,7 @@ public class TreeHolder extends TreeNode.BaseNodeViewHolder<TreeHolder.IconTreeI
                 public void onClick(View view) {
                     try {
 
-                        DrawerLayout drawer = (DrawerLayout) ((DashboardActivity) context).findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = ((DashboardActivity) context).findViewById(R.id.drawer_layout);
                         if (drawer.isDrawerOpen(GravityCompat.START)) {
                             drawer.closeDrawer(GravityCompat.START);
                         }

@@ -60,7 +60,7 @@ public class fragment_affirmation extends Fragment {
 
         // The view is looked up through the activity, so this only works after this fragment's
         // layout is attached, which holds once onActivityCreated runs.
-        rvAffirmationMaster = (RecyclerView) getActivity().findViewById(R.id.rvAffirmationMaster);
+        rvAffirmationMaster = getActivity().findViewById(R.id.rvAffirmationMaster);
         listAdapter = new CategoryMasterAdapter(mContext, AffirmationMasterList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvAffirmationMaster.setLayoutManager(mLayoutManager);

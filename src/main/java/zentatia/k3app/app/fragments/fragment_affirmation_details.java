@@ -68,14 +68,14 @@ public class fragment_affirmation_details extends Fragment {
         // The adapter keeps this list, and the callback appends to it, so it must exist before the
         // adapter is built.
         AffirmationDetailsList = new ArrayList<>();
-        rvAffirmationDetails = (RecyclerView) getActivity().findViewById(R.id.rvAffirmationDetails);
+        rvAffirmationDetails = getActivity().findViewById(R.id.rvAffirmationDetails);
         listAdapter = new CategoryDetailsAdapter(mContext, AffirmationDetailsList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvAffirmationDetails.setLayoutManager(mLayoutManager);
         rvAffirmationDetails.setItemAnimator(new DefaultItemAnimator());
         rvAffirmationDetails.setAdapter(listAdapter);
 
-        TextView txtCategory = (TextView) getActivity().findViewById(R.id.txtCategory);
+        TextView txtCategory = getActivity().findViewById(R.id.txtCategory);
         // Category is read in onCreate, which runs before this method.
         txtCategory.setText(Category);
 

@@ -51,7 +51,7 @@ public class fragment_category extends Fragment {
         mContext = getActivity();
         Itemlist = new ArrayList<>();
 
-        rvCategoryMaster = (RecyclerView) getActivity().findViewById(R.id.rvCategoryMaster);
+        rvCategoryMaster = getActivity().findViewById(R.id.rvCategoryMaster);
         // The adapter keeps Itemlist, so the list must be created before the adapter.
         listAdapter = new MoreAffirmationDetailsAdapter(mContext, Itemlist);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);

@@ -66,7 +66,7 @@ public class fragment_category_details extends Fragment {
         // The adapter keeps this list, and the callback appends to it, so it must be created
         // before the adapter and never replaced.
         AffirmationDetailsList = new ArrayList<>();
-        rvAffirmationDetails = (RecyclerView) getActivity().findViewById(R.id.rvAffirmationDetails);
+        rvAffirmationDetails = getActivity().findViewById(R.id.rvAffirmationDetails);
         listAdapter = new CategoryDetailsAdapter(mContext, AffirmationDetailsList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvAffirmationDetails.setLayoutManager(mLayoutManager);
@@ -75,7 +75,7 @@ public class fragment_category_details extends Fragment {
 
         // Found through the activity, so the layout must already be attached, which holds once
         // onActivityCreated runs.
-        TextView txtCategory = (TextView) getActivity().findViewById(R.id.txtCategory);
+        TextView txtCategory = getActivity().findViewById(R.id.txtCategory);
         txtCategory.setText(Category);
 
         // The request is asynchronous, so the list is empty until the response arrives.

@@ -33,8 +33,8 @@ public class fragment_contactus extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        txtcall = (TextView) getActivity().findViewById(R.id.txtcall);
-        txtmail = (TextView) getActivity().findViewById(R.id.txtmail);
+        txtcall = getActivity().findViewById(R.id.txtcall);
+        txtmail = getActivity().findViewById(R.id.txtmail);
 
         // onClick of the call text it will fire the dial pad
         txtcall.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class fragment_customer_notification extends Fragment {
 
         // The adapter keeps Itemlist, so the list must exist before the adapter and never be
         // replaced.
-        rvCategoryMaster = (RecyclerView) getActivity().findViewById(R.id.rvCategoryMaster);
+        rvCategoryMaster = getActivity().findViewById(R.id.rvCategoryMaster);
         listAdapter = new CustomerNotificationAdapter(mContext, Itemlist);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         rvCategoryMaster.setLayoutManager(mLayoutManager);
