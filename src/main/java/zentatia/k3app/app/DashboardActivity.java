@@ -274,7 +274,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     if (categories.get(i).getParentId().equals("0")) {
                         TreeHolder.IconTreeItem mast = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(i).getCategory(), null);
 
-                        TreeNode parent = new TreeNode(mast).setViewHolder(new TreeHolder(mContext, true, 0, 0));
+                        TreeNode parent = new TreeNode(mast).setViewHolder(new TreeHolder(mContext, true, TreeHolder.DEFAULT, 0));
                         for (int j = 0; j < categories.size(); j++) {
                             if (categories.get(j).getParentId().equals(categories.get(i).getId())) {
                                 TreeHolder.IconTreeItem child = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(j).getCategory(), categories.get(j).getId());
