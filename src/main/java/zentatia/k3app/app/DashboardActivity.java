@@ -152,8 +152,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         break;
                     case 1:
 
-                        fragment_affirmation fragment1 = new fragment_affirmation();
-                        MovetoFragment(fragment1, "affirmation");
+                        fragment_affirmation fragmentAffirmation = new fragment_affirmation();
+                        MovetoFragment(fragmentAffirmation, "affirmation");
                         break;
                 }
             }
@@ -173,9 +173,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 if (s.toString().length() > 1) {
                     filterSearchResults(s.toString());
                 } else {
-                    MSearch[] selectedItems2 = new MSearch[]{};
+                    MSearch[] noItems = new MSearch[]{};
                     AutocompleteCustomArrayAdapter ad = new AutocompleteCustomArrayAdapter(DashboardActivity.this,
-                            R.layout.autocomplete_layout, selectedItems2);
+                            R.layout.autocomplete_layout, noItems);
 
                     etxtSearch.setAdapter(ad);
                 }
@@ -272,14 +272,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 List<CategoryMaster> categories = resRoot.getData();
                 for (int i = 0; i < categories.size(); i++) {
                     if (categories.get(i).getParentId().equals("0")) {
-                        TreeHolder.IconTreeItem mast = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(i).getCategory(), null);
+                        TreeHolder.IconTreeItem parentItem = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(i).getCategory(), null);
 
-                        TreeNode parent = new TreeNode(mast).setViewHolder(new TreeHolder(mContext, true, TreeHolder.DEFAULT, 0));
+                        TreeNode parent = new TreeNode(parentItem).setViewHolder(new TreeHolder(mContext, true, TreeHolder.DEFAULT, 0));
                         for (int j = 0; j < categories.size(); j++) {
                             if (categories.get(j).getParentId().equals(categories.get(i).getId())) {
-                                TreeHolder.IconTreeItem child = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(j).getCategory(), categories.get(j).getId());
-                                TreeNode child1 = new TreeNode(child).setViewHolder(new TreeHolder(mContext, true, R.layout.tree_child, 85));
-                                parent.addChildren(child1);
+                                TreeHolder.IconTreeItem childItem = new TreeHolder.IconTreeItem(R.drawable.ic_arrow_right, categories.get(j).getCategory(), categories.get(j).getId());
+                                TreeNode childNode = new TreeNode(childItem).setViewHolder(new TreeHolder(mContext, true, R.layout.tree_child, 85));
+                                parent.addChildren(childNode);
                             }
                         }
                         root.addChild(parent);

@@ -48,9 +48,9 @@ public class CategoryMasterAdapter extends RecyclerView.Adapter<CategoryMasterAd
                     CategoryMaster master = Itemlist.get(position);
                     Bundle bundle = new Bundle();
                     bundle.putString("CategoryId", master.getId());
-                    fragment_affirmation_details fragmentCategoryDetails = new fragment_affirmation_details();
-                    fragmentCategoryDetails.setArguments(bundle);
-                    MovetoFragment(fragmentCategoryDetails);
+                    fragment_affirmation_details fragmentAffirmationDetails = new fragment_affirmation_details();
+                    fragmentAffirmationDetails.setArguments(bundle);
+                    MovetoFragment(fragmentAffirmationDetails);
                 }
             });
         }

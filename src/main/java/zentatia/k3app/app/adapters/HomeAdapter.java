@@ -53,12 +53,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
                 @Override
                 public void onClick(View view) {
                     int position = Integer.parseInt(view.getTag().toString());
-                    CategoryMaster list = Itemlist.get(position);
+                    CategoryMaster master = Itemlist.get(position);
                     Gson gson = new Gson();
-                    String json=gson.toJson(list);
+                    String json=gson.toJson(master);
                     CommonMethods.saveStringPreferences(context,"CategoryMore",json);
-                    fragment_category fragmentCategoryDetails = new fragment_category();
-                    MovetoFragment(fragmentCategoryDetails);
+                    fragment_category fragmentCategory = new fragment_category();
+                    MovetoFragment(fragmentCategory);
                 }
             });
         }

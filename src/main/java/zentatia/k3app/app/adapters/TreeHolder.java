@@ -66,9 +66,9 @@ public class TreeHolder extends TreeNode.BaseNodeViewHolder<TreeHolder.IconTreeI
                         Bundle bundle = new Bundle();
                         bundle.putString("CategoryId", value.link);
                         bundle.putString("Category", value.text);
-                        fragment_category_details fragmentAllOffers = new fragment_category_details();
-                        fragmentAllOffers.setArguments(bundle);
-                        MoveToFragment(fragmentAllOffers, "SubCategory");
+                        fragment_category_details fragmentCategoryDetails = new fragment_category_details();
+                        fragmentCategoryDetails.setArguments(bundle);
+                        MoveToFragment(fragmentCategoryDetails, "SubCategory");
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         Log.i("TreeHolder", ex.getMessage());

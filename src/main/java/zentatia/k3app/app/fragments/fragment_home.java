@@ -91,8 +91,8 @@ public class fragment_home extends Fragment {
         CategoryMasterList = new ArrayList<>();
         rvCategoryMaster = getActivity().findViewById(R.id.rvCategoryMaster);
         listAdapter = new HomeAdapter(mContext, CategoryMasterList);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(mContext);
-        rvCategoryMaster.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
+        rvCategoryMaster.setLayoutManager(mLayoutManager);
         rvCategoryMaster.setItemAnimator(new DefaultItemAnimator());
         rvCategoryMaster.setAdapter(listAdapter);
         BindCategory(apiService);
@@ -145,30 +145,30 @@ public class fragment_home extends Fragment {
 
                     for (AffirmationDetails affirmationDetails : affirmationDetailsList) {
                         CategoryMaster categoryMaster = new CategoryMaster();
-                        boolean b = true;
+                        boolean isNewCategory = true;
                         for (int i = 0; i < CategoryMasterList.size(); i++) {
                             if (affirmationDetails.getCategory() != null && CategoryMasterList.get(i).getCategory() != null) {
                                 if (CategoryMasterList.get(i).getCategory().equals(affirmationDetails.getCategory())) {
-                                    b = false;
+                                    isNewCategory = false;
                                     break;
                                 }
                             }
                         }
-                        if (affirmationDetails.getCategory() != null && b) {
+                        if (affirmationDetails.getCategory() != null && isNewCategory) {
                             categoryMaster.setCategory(affirmationDetails.getCategory());
                             CategoryMasterList.add(categoryMaster);
                         }
                     }
 
                     for (int i = 0; i < CategoryMasterList.size(); i++) {
-                        List<AffirmationDetails> affirmationDetailsList1 = new ArrayList<>();
+                        List<AffirmationDetails> categoryAffirmations = new ArrayList<>();
 
                         for (AffirmationDetails affirmationDetail : affirmationDetailsList) {
                             if (CategoryMasterList.get(i).getCategory().equals(affirmationDetail.getCategory())) {
-                                affirmationDetailsList1.add(affirmationDetail);
+                                categoryAffirmations.add(affirmationDetail);
                             }
                         }
-                        CategoryMasterList.get(i).setList(affirmationDetailsList1);
+                        CategoryMasterList.get(i).setList(categoryAffirmations);
                     }
                 }
                 listAdapter.notifyDataSetChanged();
