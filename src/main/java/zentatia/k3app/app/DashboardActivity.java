@@ -317,10 +317,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
                         for (int i = 0; i < _searchResults.size(); i++) {
                             String desc = _searchResults.get(i).getDescription().length() >= 100 ? _searchResults.get(i).getDescription().substring(0, 100) : _searchResults.get(i).getDescription();
-                            String sname = desc;
                             String sid = _searchResults.get(i).getId();
                             MSearch ms = new MSearch();
-                            ms.setName(sname);
+                            ms.setName(desc);
                             ms.setIDS(sid);
                             ms.setAffirmationDetails(_searchResults.get(i));
                             selectedItems[i] = ms;

@@ -88,9 +88,7 @@ public class TreeHolder extends TreeNode.BaseNodeViewHolder<TreeHolder.IconTreeI
     }
 
     private int getDimens(int dimens) {
-        float sizeInDP = context.getResources().getDimension(dimens);
-        int dpAsPixels = (int) sizeInDP;
-        return dpAsPixels;
+        return (int) context.getResources().getDimension(dimens);
     }
 
     private void MoveToFragment(Fragment fragment, String title) {

@@ -70,8 +70,7 @@ public class fragment_category extends Fragment {
         // Only a non-empty stored string is parsed; otherwise the list stays empty and the adapter
         // is not notified.
         if (!json.isEmpty()) {
-            CategoryMaster obj = new CategoryMaster();
-            obj = new Gson().fromJson(json, type);
+            CategoryMaster obj = new Gson().fromJson(json, type);
             // The adapter holds Itemlist, so fill it instead of replacing it
             List<AffirmationDetails> list = obj.getList();
             // Stored JSON without a list leaves the screen empty.

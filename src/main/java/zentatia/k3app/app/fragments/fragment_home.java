@@ -75,7 +75,7 @@ public class fragment_home extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mContext = getActivity();
-        pref = mContext.getSharedPreferences(MyPref, mContext.MODE_PRIVATE);
+        pref = mContext.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         slider = getActivity().findViewById(R.id.slider);
 
         mHandler = new Handler();

@@ -36,7 +36,6 @@ public class fragment_terms extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mWebView = getActivity().findViewById(R.id.webView1);
-        String pdf = "terms.html";
-        mWebView.loadUrl("file:///android_asset/" + pdf);
+        mWebView.loadUrl("file:///android_asset/terms.html");
     }
 }
